@@ -246,7 +246,7 @@ public class IDEform extends SharpServerAgent
                         crmc.DeleteComponent(nd.getValue());
                         ComponentsBar();
                         sb.getViewport().removeAll();
-                        sb2.getViewport().add(pn3);
+                        MLeftBar.getViewport().add(pn3);
                         renderOntologyTree();
 
                         str = "Component "+nd.getValue()+ " deleted";
@@ -327,7 +327,7 @@ public class IDEform extends SharpServerAgent
             //Redraw component pannel
             ComponentsBar();
             clearSideBars();
-            sb2.getViewport().add(pn3);
+            MLeftBar.getViewport().add(pn3);
         }
     }
 
@@ -514,12 +514,12 @@ public class IDEform extends SharpServerAgent
 
                        String str = comp.getUserObject().toString()+" : "+concept.getUserObject().toString()+
                            " successfully associated";
-                       String str2 = cel.getComponent()+":"+cel.getMethod()+":"+cel.getParam();
+                       String str2 = cel.getComponent()+":"+cel.getMethod()+(cel.getParam() != null ? ":"+cel.getParam() : "");
                        DefaultMutableTreeNode node = tree.createComponentNode(str2);
                        tree.treeModel.insertNodeInto(node,lastItem,newIndex);
                        ComponentsBar();
                        sb.getViewport().removeAll();
-                       sb2.getViewport().add(pn3);
+                       MLeftBar.getViewport().add(pn3);
 
                        JOptionPane.showMessageDialog(null, str);
                     }
@@ -584,7 +584,7 @@ public class IDEform extends SharpServerAgent
                      tree.treeModel.removeNodeFromParent(lastItem);
                      ComponentsBar();
                      sb.getViewport().removeAll();
-                     sb2.getViewport().add(pn3);
+                     MLeftBar.getViewport().add(pn3);
                   }
 
                 }

@@ -46,7 +46,7 @@ public class OntologyTree
 	
 	public DefaultMutableTreeNode createComponentNode(String name)
 	{
-		NodeData ndata = new NodeData(null,Color.GRAY,name);
+		NodeData ndata = new NodeData(null,Color.GRAY,name,"-","Component");
 		Icon ic = new ImageIcon("../ide/images/component.gif");
 		ndata.setIcon(ic);
 		DynamicTreeNode nd = new DynamicTreeNode(ndata);
