@@ -9,6 +9,7 @@ import br.usp.talkagent.basicagent.AmsClient;
 import br.usp.talkagent.component.CElement;
 import br.usp.talkagent.component.CRclient;
 import br.usp.talkagent.kb.XktClient;
+import br.usp.talkagent.kb.objects.ozAssertion;
 
 import dispatcher.Dispatcher;
 import fipaos.ont.fipa.fipaman.AgentID;
@@ -110,7 +111,7 @@ public class IDEJobsTest
 	{
 		CElement cel = new ComponentTree(crmc).getElement(comp);
 		cel.setConcept(concept);
-		cel.setNumberofparam(((NodeData) comp.getUserObject()).getType() == "method" ? comp.getChildCount() - 1 : comp.getSiblingCount() - 1);
+		cel.setNumberofparam(((NodeData) comp.getUserObject()).getType().equalsIgnoreCase("method") ? comp.getChildCount() - 1 : comp.getSiblingCount() - 1);
 		xktc.AssociateConceptToComponent(cel);
 		crmc.Associate(cel);
 		return cel;
@@ -152,7 +153,7 @@ public class IDEJobsTest
 	@Test
 	public void editConcept()
 	{
-		assertEquals("relat", ((br.usp.talkagent.kb.objects.ozAssertion) xktc.getConcept("city").getAssertions().elementAt(0)).getType());
+		assertEquals("relat", ((ozAssertion) xktc.getConcept("city").getAssertions().elementAt(0)).getType());
 		assertTrue(xktc.updateConcept("place", "location"));
 		assertNull(xktc.getConcept("place"));
 		assertEquals("[ontologies, location, city]", xktc.getPath("city").toString());
