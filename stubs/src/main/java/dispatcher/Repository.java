@@ -113,8 +113,7 @@ class Repository
 					op.paramConcepts[j] = new Vector();
 				b.operations.add(op);
 			}
-			if (find(type.getName()) != null)
-				components.remove(find(type.getName()));
+			components.remove(find(type.getName()));
 			components.add(b);
 			loaded.add(type.getName());
 		}

@@ -6,10 +6,7 @@ package br.usp.talkagent.basicagent;
  */
 public class SharpServerAgent
 {
-	protected boolean connect;
-
 	public SharpServerAgent(boolean connect)
 	{
-		this.connect = connect;
 	}
 }
