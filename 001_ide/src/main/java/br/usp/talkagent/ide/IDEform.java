@@ -104,7 +104,10 @@ public class IDEform extends SharpServerAgent
                 parent = (DefaultMutableTreeNode)tree.treeModel.getRoot();
 
             if(lastItem == null)
-                newIndex = lastItem.getChildCount();
+            {
+                JOptionPane.showMessageDialog(null, "Please select a concept to edit");
+                return;
+            }
             else
                 newIndex = lastItem.getChildCount()+1;
             Concept = ((NodeData)lastItem.getUserObject()).getValue();
@@ -132,7 +135,10 @@ public class IDEform extends SharpServerAgent
                 parent = (DefaultMutableTreeNode)tree.treeModel.getRoot();
 
             if(lastItem == null)
+            {
+                lastItem = parent;
                 newIndex = tree.treeModel.getChildCount(lastItem);
+            }
             else
                 newIndex = lastItem.getChildCount();
             
@@ -153,6 +159,11 @@ public class IDEform extends SharpServerAgent
         public void actionPerformed(ActionEvent e)
         {
             DefaultMutableTreeNode lastItem = tree.getSelectedNode();
+            if(lastItem == null)
+            {
+                JOptionPane.showMessageDialog(null, "Please select a concept");
+                return;
+            }
             NodeData item = (NodeData)lastItem.getUserObject();
             String str = "SubItems #: "+item.getToolTipText();
             JOptionPane.showMessageDialog(null, str);
@@ -336,6 +347,11 @@ public class IDEform extends SharpServerAgent
         public void actionPerformed(ActionEvent e)
         {
             lastItem = tree.getSelectedNode();
+            if(lastItem == null)
+            {
+                JOptionPane.showMessageDialog(null, "Please select a concept to remove");
+                return;
+            }
             String value = ((NodeData)lastItem.getUserObject()).getValue();
             String question = "Do you really want to remove "+ value +" ?";
             int n = JOptionPane.showConfirmDialog(
@@ -546,6 +562,11 @@ public class IDEform extends SharpServerAgent
         public void actionPerformed(ActionEvent e)
         {
             lastItem = tree.getSelectedNode();
+            if(lastItem == null)
+            {
+                JOptionPane.showMessageDialog(null, "Please select a component under a concept");
+                return;
+            }
             String Type = ((NodeData)lastItem.getUserObject()).getType();
             
             if((Type != null) && (Type.equalsIgnoreCase("Component")))
@@ -647,9 +668,6 @@ public class IDEform extends SharpServerAgent
                    cel.setMethod(smethod);
                    cel.setParam(sparam);
 
-                   crmc.Dissociate(cel);
-                   xktc.DissociateComponent(cel);
-
                    String question = "Do you really want to dissociate component\n";
                    question += cel.getComponent()+":"+cel.getMethod()+": "+cel.getParam()+"\n";
                    question +=("from concept: "+cel.getConcept()+" ?");
@@ -657,7 +675,9 @@ public class IDEform extends SharpServerAgent
                    int n = JOptionPane.showConfirmDialog(null, question,"Confirm Action", JOptionPane.YES_NO_OPTION);
                    if(n == JOptionPane.YES_OPTION)
                    {
-                      
+                      crmc.Dissociate(cel);
+                      xktc.DissociateComponent(cel);
+
                       String Dissociate = cconcept+": ->"+scomponent+":";
                       Dissociate +=smethod+":";
 
