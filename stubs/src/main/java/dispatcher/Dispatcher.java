@@ -32,7 +32,7 @@ public class Dispatcher extends Thread
 		cr = new Repository(kb);
 		server = new ServerSocket(port);
 		setDaemon(true);
-		log(new StringBuffer("AMS - listening on port ").append(getPort()).toString());
+		log("AMS - listening on port " + getPort());
 	}
 
 	public int getPort()
@@ -98,11 +98,11 @@ public class Dispatcher extends Thread
 		String service = (String) request.elementAt(1);
 		String command = (String) request.elementAt(2);
 		Vector args = new Vector(request.subList(3, request.size()));
-		log(new StringBuffer(service).append(" <- ").append(request.elementAt(0)).append(": ").append(command).append(" ").append(args).toString());
+		log(service + " <- " + request.elementAt(0) + ": " + command + " " + args);
 		if (service.equals("ams") && command.equals("register"))
 		{
 			agents.put(args.elementAt(0), args.elementAt(1));
-			log(new StringBuffer("AMS - agent ").append(args.elementAt(0)).append(" registered at ").append(args.elementAt(1)).toString());
+			log("AMS - agent " + args.elementAt(0) + " registered at " + args.elementAt(1));
 			return Boolean.TRUE;
 		}
 		if (service.equals("xkt"))

@@ -56,7 +56,7 @@ class KnowledgeBase
 			}
 		}
 		in.close();
-		Dispatcher.log(new StringBuffer("XKT - ").append(concepts.size()).append(" concepts loaded from ").append(ontology).toString());
+		Dispatcher.log("XKT - " + concepts.size() + " concepts loaded from " + ontology);
 	}
 
 	Concept find(String name)

@@ -39,7 +39,7 @@ class Repository
 
 		String param(int i)
 		{
-			return new StringBuffer(method.getParameterTypes()[i].getSimpleName()).append(" param").append(i).toString();
+			return method.getParameterTypes()[i].getSimpleName() + " param" + i;
 		}
 	}
 
@@ -107,7 +107,7 @@ class Repository
 					continue;
 				Operation op = new Operation();
 				op.method = methods[i];
-				op.label = new StringBuffer("public ").append(methods[i].getReturnType().getSimpleName()).append(" ").append(methods[i].getName()).toString();
+				op.label = "public " + methods[i].getReturnType().getSimpleName() + " " + methods[i].getName();
 				op.paramConcepts = new Vector[methods[i].getParameterCount()];
 				for (int j = 0; j < op.paramConcepts.length; j++)
 					op.paramConcepts[j] = new Vector();
@@ -118,7 +118,7 @@ class Repository
 			loaded.add(type.getName());
 		}
 		jf.close();
-		Dispatcher.log(new StringBuffer("CR - ").append(name).append(" uploaded: ").append(loaded).toString());
+		Dispatcher.log("CR - " + name + " uploaded: " + loaded);
 		return loaded;
 	}
 
@@ -162,7 +162,7 @@ class Repository
 	{
 		Vector ops = operations(component, label, values.size());
 		if (ops.isEmpty())
-			return new StringBuffer("Error: no method ").append(label).append(" with ").append(values.size()).append(" parameters in ").append(component).toString();
+			return "Error: no method " + label + " with " + values.size() + " parameters in " + component;
 		Method m = ((Operation) ops.elementAt(0)).method;
 		try
 		{

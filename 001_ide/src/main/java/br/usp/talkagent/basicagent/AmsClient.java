@@ -31,7 +31,7 @@ public class AmsClient
 		}
 		catch (IOException e)
 		{
-			System.err.println(new StringBuffer("IDE - No TalkAgent server at ").append(host).append(":").append(port).append(": ").append(e).toString());
+			System.err.println("IDE - No TalkAgent server at " + host + ":" + port + ": " + e);
 		}
 	}
 

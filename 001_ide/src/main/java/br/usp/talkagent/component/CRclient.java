@@ -59,11 +59,11 @@ public class CRclient
 		try
 		{
 			File jar = new File(path);
-			System.err.println(new StringBuffer("IDE - Uploaded ").append(path).append(": ").append(ask("upload", new Object[] { jar.getName(), Files.readAllBytes(jar.toPath()) })).toString());
+			System.err.println("IDE - Uploaded " + path + ": " + ask("upload", new Object[] { jar.getName(), Files.readAllBytes(jar.toPath()) }));
 		}
 		catch (IOException e)
 		{
-			System.err.println(new StringBuffer("IDE - Cannot read ").append(path).append(": ").append(e).toString());
+			System.err.println("IDE - Cannot read " + path + ": " + e);
 		}
 	}
 

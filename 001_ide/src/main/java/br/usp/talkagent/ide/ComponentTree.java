@@ -35,7 +35,7 @@ public class ComponentTree
 	
 	public DefaultMutableTreeNode SetupTreeView()
 	{
-		String root = new StringBuffer("Components (").append(components.size()).append(")").toString();
+		String root = "Components (" + components.size() + ")";
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(root);
 		return top;
 	}
@@ -75,7 +75,7 @@ public class ComponentTree
 
 	public void buildTree()
 	{
-		String root = new StringBuffer("Components (").append(components.size()).append(")").toString();
+		String root = "Components (" + components.size() + ")";
 		DefaultMutableTreeNode tnRoot = new DefaultMutableTreeNode(new NodeData(root,"Root"));
 		for (int i=0; i< components.size(); i++)
 		{
@@ -83,7 +83,7 @@ public class ComponentTree
 			CompLink cp = cpnt.getComponentInfo();
 			NodeData nd = new NodeData(cp.getName(),"component"); 
 			DefaultMutableTreeNode cpn = new DefaultMutableTreeNode(nd);
-			NodeData anc = new NodeData(new StringBuffer("Ancestor: ").append(cp.getAncestor()).toString(),"ancestor");
+			NodeData anc = new NodeData("Ancestor: " + cp.getAncestor(),"ancestor");
 			DefaultMutableTreeNode ancestor = new DefaultMutableTreeNode(anc);
 			cpn.add(ancestor);
 			NodeData ndm = new NodeData("Methods:","label");
@@ -91,12 +91,12 @@ public class ComponentTree
 			cpn.add(label);
 			for (int j=0; j < cp.getNumeberofMethods(); j++)
 			{
-				String value = new StringBuffer("public ").append(cp.getMethod(j).getReturntype()).append(" ").append(cp.getMethod(j).getName()).toString();
+				String value = "public " + cp.getMethod(j).getReturntype() + " " + cp.getMethod(j).getName();
 				DefaultMutableTreeNode node = nodeAddChildren(label,new DefaultMutableTreeNode(new NodeData(value,"method")));
 				Vector mconcepts = cp.getMethod(j).getAssociatedConcepts();
 				if (mconcepts != null)
 				{
-					String label0 = new StringBuffer("Associated Concepts (").append(mconcepts.size()).append(")").toString();
+					String label0 = "Associated Concepts (" + mconcepts.size() + ")";
 					NodeData ndata0 = new NodeData(label0, "other");
 					ndata0.setColor(Color.BLUE);
 					DefaultMutableTreeNode mc = new DefaultMutableTreeNode(ndata0);
@@ -116,7 +116,7 @@ public class ComponentTree
 					Vector pconcepts = cp.getMethod(j).getParameter(k).getAssociatedConcepts();
 					if (pconcepts != null)
 					{
-						String label00 = new StringBuffer("Associated Concepts (").append(pconcepts.size()).append(")").toString();
+						String label00 = "Associated Concepts (" + pconcepts.size() + ")";
 						NodeData ndata2 = new NodeData(label00, "other");
 						ndata2.setColor(Color.BLUE);
 						DefaultMutableTreeNode pc = new DefaultMutableTreeNode(ndata2);

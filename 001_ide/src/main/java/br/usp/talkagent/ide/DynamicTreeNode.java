@@ -96,7 +96,7 @@ public class DynamicTreeNode extends DefaultMutableTreeNode {
     protected void loadChildren() {
     	int ct = 0;
     	boolean haschildren = false;
-    	System.out.println(new StringBuffer(">>").append(toString()).toString());
+    	System.out.println(">>" + toString());
 		s_nodefather = toString();
     	try 
     	{
@@ -125,10 +125,10 @@ public class DynamicTreeNode extends DefaultMutableTreeNode {
 		        if (cpt != null) { 
 			        idx++;
 					color = Color.black;
-					String nd = new StringBuffer(String.valueOf(IDEform.xktc.getNumberOfChildren(item))).append(" items \n").toString();
+					String nd = IDEform.xktc.getNumberOfChildren(item) + " items \n";
 					int na = cpt.getNumberOfAssertions();
 					int nc = cpt.getComponetLinks().size();
-					nd = new StringBuffer(String.valueOf(nd)).append(na).append(" assertions").toString();
+					nd += na + " assertions";
 					NodeData data = new NodeData(font, color, item, nd);
 					Icon ic = new ImageIcon("../ide/images/concept.gif");
 					data.setIcon(ic); 
@@ -142,12 +142,12 @@ public class DynamicTreeNode extends DefaultMutableTreeNode {
 					
 			    }
 		        else{
-					String nd = new StringBuffer("!").append(item).append("!").toString();
+					String nd = "!" + item + "!";
 					NodeData data = new NodeData(font, Color.RED, nd, nd);
 					DynamicTreeNode newNode = new DynamicTreeNode(data);
 					insert(newNode, counter);
 					haschildren = false;
-					System.err.println(new StringBuffer("WARNING@IDE - Trying to get invalid concept ").append(item).toString());
+					System.err.println("WARNING@IDE - Trying to get invalid concept " + item);
 		        }
 		    }
 		}
@@ -178,8 +178,8 @@ public class DynamicTreeNode extends DefaultMutableTreeNode {
 						{
 							String assertion = ozA.getType();
 							Relation rl = ozA.getvalue();
-							assertion = new StringBuffer(String.valueOf(assertion)).append(":").append(rl.getType()).toString();
-							assertion = new StringBuffer(String.valueOf(assertion)).append(":").append( rl.getValue().toString() ).toString();
+							assertion += ":" + rl.getType();
+							assertion += ":" + rl.getValue().toString();
 							NodeData dataAst = new NodeData(font, Color.BLUE, assertion, "-");
 							Icon ic = new ImageIcon("../ide/images/assertion.gif");
 							dataAst.setIcon(ic); 
@@ -198,8 +198,8 @@ public class DynamicTreeNode extends DefaultMutableTreeNode {
 						CElement cel = (CElement) Components.elementAt(i);
 						if (cel != null)
 						{
-							String ndata = new StringBuffer(String.valueOf(cel.getComponent())).append(":").append(cel.getMethod()).toString();
-							if (cel.getParam() != null) ndata = new StringBuffer(String.valueOf(ndata)).append(":").append(cel.getParam()).toString();
+							String ndata = cel.getComponent() + ":" + cel.getMethod();
+							if (cel.getParam() != null) ndata += ":" + cel.getParam();
 							NodeData dataComp = new NodeData(font, Color.GRAY, ndata, "-", "Component");
 							Icon ic = new ImageIcon("../ide/images/component.gif");
 							dataComp.setIcon(ic); 

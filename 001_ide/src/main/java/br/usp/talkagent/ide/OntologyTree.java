@@ -105,13 +105,13 @@ public class OntologyTree
 		DefaultMutableTreeNode root = createNewNode("ontologies");
 		System.err.println("IDE - Loading Main Ontology");
 
-		System.err.println(new StringBuffer(String.valueOf(index.size())).append(" categories").toString());
+		System.err.println(index.size() + " categories");
 		for (int i=0; i<index.size(); i++)
 		{
 			ozConceptImpl idx = (ozConceptImpl) index.elementAt(i);
 			String item = idx.getID();
 			int cdn = Integer.parseInt(xktc.getNumberOfChildren(item));
-			String nd = new StringBuffer(String.valueOf(cdn)).append(" items").toString();
+			String nd = cdn + " items";
 			NodeData data = new NodeData(Color.black, item, nd);
 			DynamicTreeNode newNode = new DynamicTreeNode(data);
 			root.add(newNode);

@@ -12,18 +12,18 @@ public class Loader {
 		System.err.println( "Starting talk agent framework ");
 
 		String cdir = getCurrDir();
-		System.err.println(new StringBuffer("Current dir:").append(getCurrDir()).toString());
+		System.err.println("Current dir:" + getCurrDir());
 
 		/*
 		 *  Starts the AMS agent
 		 */
-		String agent = new StringBuffer("java -jar ").append(cdir).append("/../agents/dispatcher.jar").toString();
+		String agent = "java -jar " + cdir + "/../agents/dispatcher.jar";
 		System.err.println( "Starting AMS agent" );
 		exec( agent );
 		while (true);
 	}
 	public static void exec( String program ) {
-		System.err.println(new StringBuffer("Execute: ").append(program).toString());
+		System.err.println("Execute: " + program);
 
 		Process ls_proc = null;
 		DataInputStream ls_in = null;
