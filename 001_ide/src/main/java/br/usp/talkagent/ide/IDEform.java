@@ -705,7 +705,7 @@ public class IDEform extends SharpServerAgent
         JMenu menu = new JMenu("File");
         menuBar.add(menu);
         JMenuItem menuItem = menu.add(new JMenuItem("Exit"));
-        menuItem.addActionListener(new IDEformClosure());
+        menuItem.addActionListener(new ExitAction());
 
         menu = new JMenu("Concept");
         menuBar.add(menu);
@@ -1168,7 +1168,7 @@ public class IDEform extends SharpServerAgent
         panel.add( "Center", sp );
         panel.add( "East", MLeftBar);
 
-        frame.addWindowListener( new IDEformClosure2());
+        frame.addWindowListener( new ExitOnClose());
         
         frame.setExtendedState( Frame.MAXIMIZED_BOTH );
         frame.pack();

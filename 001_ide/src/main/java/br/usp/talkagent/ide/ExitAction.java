@@ -3,7 +3,7 @@ package br.usp.talkagent.ide;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class IDEformClosure implements ActionListener {
+final class ExitAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 	     System.exit (0);
 	  }
