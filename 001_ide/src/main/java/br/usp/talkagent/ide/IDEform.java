@@ -291,8 +291,8 @@ public class IDEform extends SharpServerAgent
                 if(item.getType().equalsIgnoreCase("method"))
                 {
                     String method = item.getValue();
-                    DefaultMutableTreeNode ncomp0 = (DefaultMutableTreeNode)lastItem.getParent();
-                    DefaultMutableTreeNode ncomp = (DefaultMutableTreeNode)ncomp0.getParent();
+                    DefaultMutableTreeNode methods = (DefaultMutableTreeNode)lastItem.getParent();
+                    DefaultMutableTreeNode ncomp = (DefaultMutableTreeNode)methods.getParent();
                     String component = ((NodeData)ncomp.getUserObject()).getValue();
 
                     // Collect parameters
@@ -365,7 +365,7 @@ public class IDEform extends SharpServerAgent
                 String msg = lastItem+" removed !";
                 JOptionPane.showMessageDialog(null,msg);
 
-                if((lastItem != null) && (lastItem != (DefaultMutableTreeNode)tree.treeModel.getRoot()))
+                if((lastItem != null) && (lastItem != tree.treeModel.getRoot()))
                 {
                    tree.treeModel.removeNodeFromParent(lastItem);
                 }
@@ -600,7 +600,7 @@ public class IDEform extends SharpServerAgent
                   String msg = lastItem+" dissociated !";
                   JOptionPane.showMessageDialog(null,msg);
 
-                  if((lastItem != null) && (lastItem != (DefaultMutableTreeNode)tree.treeModel.getRoot()))
+                  if((lastItem != null) && (lastItem != tree.treeModel.getRoot()))
                   {
                      tree.treeModel.removeNodeFromParent(lastItem);
                      ComponentsBar();
@@ -1025,40 +1025,23 @@ public class IDEform extends SharpServerAgent
         CANCEL.addActionListener(new SideBarCancelAction());
         buttons.add(CANCEL);
 
-        JPanel Panel20 = new JPanel(false);
-        Panel20.setLayout(new BorderLayout());
-        Panel20.add(buttons,BorderLayout.NORTH);
+        JPanel Tools = new JPanel(false);
+        Tools.setLayout(new BorderLayout());
+        Tools.add(buttons,BorderLayout.NORTH);
 
         JPanel Properties = new JPanel(false);
-        JLabel dummy75=new JLabel("\n");
-        JLabel dummy76=new JLabel("Parameters:");
+        JLabel dummy2=new JLabel("\n");
+        JLabel plabel=new JLabel("Parameters:");
 
         Properties.setLayout(new BorderLayout());
         jTable1 = new JTable();
 
 
 
-        Object[][] os = new Object[6][];
-        Object[] os1 = new Object[2];
-        os1[0] = "param0";
-        os[0] = os1;
-        Object[] os2 = new Object[2];
-        os2[0] = "param1";
-        os[1] = os2;
-        Object[] os3 = new Object[2];
-        os3[0] = "param2";
-        os[2] = os3;
-        Object[] os4 = new Object[2];
-        os4[0] = "param3";
-        os[3] = os4;
-        Object[] os5 = new Object[2];
-        os5[0] = "param4";
-        os[4] = os5;
-        Object[] os6 = new Object[2];
-        os6[0] = "param5";
-        os[5] = os6;
+        Object[][] rows = {{"param0", null}, {"param1", null}, {"param2", null},
+                           {"param3", null}, {"param4", null}, {"param5", null}};
 
-        DefaultTableModel tm = new DefaultTableModel(os,new String[]{"Parameter", "Value"});
+        DefaultTableModel tm = new DefaultTableModel(rows,new String[]{"Parameter", "Value"});
         jTable1.setModel(tm);
         TableColumnModel colModel = jTable1.getColumnModel();
         colModel.getColumn(0).setWidth(50);
@@ -1066,23 +1049,23 @@ public class IDEform extends SharpServerAgent
         jTable1.setColumnModel(colModel);
 
 
-        int ncols = jTable1.getRowCount();
-        for(int i=0; i<ncols; i++)
+        int nrows = jTable1.getRowCount();
+        for(int i=0; i<nrows; i++)
             jTable1.changeSelection(i,0,false,false);
 
         jTable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 
-        Properties.add(dummy75,BorderLayout.NORTH);
-        Properties.add(dummy76,BorderLayout.CENTER);
+        Properties.add(dummy2,BorderLayout.NORTH);
+        Properties.add(plabel,BorderLayout.CENTER);
         Properties.add(jTable1,BorderLayout.SOUTH);
-        Panel20.add(Properties,BorderLayout.CENTER);
+        Tools.add(Properties,BorderLayout.CENTER);
 
         JPanel Labels = new JPanel(false);
         Labels.setLayout(new BorderLayout());
 
-        JLabel dummy77=new JLabel("\n");
-        Labels.add(dummy77,BorderLayout.NORTH);
+        JLabel dummy3=new JLabel("\n");
+        Labels.add(dummy3,BorderLayout.NORTH);
 
         JLabel dinfo = new JLabel("\nDebug Info:");
         Labels.add(dinfo,BorderLayout.CENTER);
@@ -1094,8 +1077,8 @@ public class IDEform extends SharpServerAgent
         Labels.add(sc,BorderLayout.SOUTH);
 
 
-        Panel20.add(Labels,BorderLayout.SOUTH);
-        comp.add(Panel20,BorderLayout.SOUTH);
+        Tools.add(Labels,BorderLayout.SOUTH);
+        comp.add(Tools,BorderLayout.SOUTH);
         pn3.add(comp,BorderLayout.NORTH);
     }
 
