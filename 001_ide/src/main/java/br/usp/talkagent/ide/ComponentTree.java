@@ -96,16 +96,16 @@ public class ComponentTree
 				Vector mconcepts = cp.getMethod(j).getAssociatedConcepts();
 				if (mconcepts != null)
 				{
-					String label0 = "Associated Concepts (" + mconcepts.size() + ")";
-					NodeData ndata0 = new NodeData(label0, "other");
-					ndata0.setColor(Color.BLUE);
-					DefaultMutableTreeNode mc = new DefaultMutableTreeNode(ndata0);
+					String mlabel = "Associated Concepts (" + mconcepts.size() + ")";
+					NodeData mdata = new NodeData(mlabel, "other");
+					mdata.setColor(Color.BLUE);
+					DefaultMutableTreeNode mc = new DefaultMutableTreeNode(mdata);
 					nodeAddChildren(node,mc);
 					for (int l=0; l< mconcepts.size(); l++)
 					{
-						NodeData ndata00 = new NodeData((String) mconcepts.elementAt(l),"link");
-						ndata00.setColor(Color.GREEN);
-						nodeAddChildren(mc,new DefaultMutableTreeNode(ndata00));
+						NodeData mlink = new NodeData((String) mconcepts.elementAt(l),"link");
+						mlink.setColor(Color.GREEN);
+						nodeAddChildren(mc,new DefaultMutableTreeNode(mlink));
 					}
 				}
 				for (int k=0; k < cp.getMethod(j).getParametersNumber(); k++)
@@ -116,16 +116,16 @@ public class ComponentTree
 					Vector pconcepts = cp.getMethod(j).getParameter(k).getAssociatedConcepts();
 					if (pconcepts != null)
 					{
-						String label00 = "Associated Concepts (" + pconcepts.size() + ")";
-						NodeData ndata2 = new NodeData(label00, "other");
+						String plabel = "Associated Concepts (" + pconcepts.size() + ")";
+						NodeData ndata2 = new NodeData(plabel, "other");
 						ndata2.setColor(Color.BLUE);
 						DefaultMutableTreeNode pc = new DefaultMutableTreeNode(ndata2);
 						DefaultMutableTreeNode ca = nodeAddChildren(nparam,pc);
 						for (int m=0; m< pconcepts.size(); m++)
 						{
-							NodeData ndata000 = new NodeData((String) pconcepts.elementAt(m),"link");
-							ndata000.setColor(Color.GREEN);
-							nodeAddChildren(ca,new DefaultMutableTreeNode(ndata000));
+							NodeData plink = new NodeData((String) pconcepts.elementAt(m),"link");
+							plink.setColor(Color.GREEN);
+							nodeAddChildren(ca,new DefaultMutableTreeNode(plink));
 						}
 							
 					}

@@ -111,8 +111,6 @@ public class DynamicTreeNode extends DefaultMutableTreeNode {
 
 		if (v_childs != null)
 		{
-			int size = DefaultChildrenCount;
-			int idx = 0;
 			Iterator iterator = v_childs.iterator();
 			int counter = 0;
 
@@ -123,7 +121,6 @@ public class DynamicTreeNode extends DefaultMutableTreeNode {
 		        String item = ( (ozConcept)iterator.next()).getID();
 		        ozConcept cpt = IDEform.xktc.getConcept(item);
 		        if (cpt != null) { 
-			        idx++;
 					color = Color.black;
 					String nd = IDEform.xktc.getNumberOfChildren(item) + " items \n";
 					int na = cpt.getNumberOfAssertions();
